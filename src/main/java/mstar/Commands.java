@@ -29,10 +29,12 @@ public abstract class Commands {
     public abstract void yell(String text);
     public Commands() { }
     /**
-     * Both stream arguments are ignored here. in and out stay null until setInputStream and
-     * setOutputStream are called.
+     * Keeps both streams, as setInputStream and setOutputStream do.
      */
-    public Commands(DataInputStream inStream, PrintStream outStream) { }
+    public Commands(DataInputStream inStream, PrintStream outStream) {
+        setInputStream(inStream);
+        setOutputStream(outStream);
+    }
     public abstract String getHowPages();
     public abstract String getHowSays();
     public abstract String getHowWhispers();

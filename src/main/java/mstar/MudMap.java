@@ -1,13 +1,16 @@
 package mstar;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FileReader;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Serializable;
+import java.util.GregorianCalendar;
 import java.util.Stack;
 import java.util.Vector;
 
@@ -390,7 +393,64 @@ public class MudMap extends Vector implements Serializable {
           }
           return directions.toString();
      }
+     /**
+      * Reads the text that WriteMap writes, from mapFilename, into this map. Each room record
+      * is put in with fastAdd, as loadMap does, so the files are not rewritten. Errors are
+      * printed, not thrown.
+      */
      public void readMap() {
+          BufferedReader r = null;
+          String line = null;
+          Room room = null;
+          boolean confusingPath = false;
+          boolean confusingExit = false;
+
+          try {
+               r = new BufferedReader(new FileReader(getMapFilename()));
+               while ((line = r.readLine()) != null) {
+                    if (line.equals("# confusing path to this room")) {
+                         confusingPath = true;
+                    } else if (line.equals("# next exit confusing")) {
+                         confusingExit = true;
+                    } else if (line.startsWith("R:")) {
+                         room = new Room(line.substring(line.indexOf(' ') + 1));
+                         room.setId(Integer.parseInt(line.substring(2, line.indexOf(' '))));
+                         room.setConfusingPathTo(confusingPath);
+                         confusingPath = false;
+                    } else if (line.startsWith("D:")) {
+                         room.setDescription(line.substring(2));
+                    } else if (line.startsWith("F:")) {
+                         String times[] = line.split("\t");
+                         GregorianCalendar firstIn = new GregorianCalendar();
+                         GregorianCalendar lastIn = new GregorianCalendar();
+                         firstIn.setTimeInMillis(Long.parseLong(times[1]));
+                         lastIn.setTimeInMillis(Long.parseLong(times[2]));
+                         room.setFirstIn(firstIn);
+                         room.setLastIn(lastIn);
+                    } else if (line.startsWith("E:")) {
+                         String fields[] = line.substring(2).split("\t", 2);
+                         Exit e = new Exit();
+                         e.setFromRoom(room.getId());
+                         e.setToRoom(Integer.parseInt(fields[0]));
+                         e.setDirection(fields[1]);
+                         e.setConfusing(confusingExit);
+                         confusingExit = false;
+                         room.addGoodExit(e);
+                    } else if (line.startsWith("B:")) {
+                         Exit e = new Exit();
+                         e.setDirection(line.substring(2));
+                         room.addBadExit(e);
+                    } else if (line.startsWith("C:")) {
+                         room.addContents(line.substring(2));
+                    } else if (line.equals("") && room != null) {
+                         fastAdd(room);
+                         room = null;
+                    }
+               }
+               r.close();
+          } catch (IOException ie) {
+               System.out.println(ie.toString());
+          }
      }
      public boolean roomExists(int position) {
           // return true if a room with the given id exists in the room table
