@@ -97,7 +97,7 @@ public class TinyMuxRobot extends Connection {
     /**
      * Arguments: host port name password, defaults localhost 4201 wizard potrzebie.
      */
-    public static void main(String[] args) {
+    public static void main(String[] args) throws IOException {
         TinyMuxRobot mud = new TinyMuxRobot(args.length > 0 ? args[0] : "localhost",
                 args.length > 1 ? Integer.parseInt(args[1]) : 4201);
         mud.connectToMud();

@@ -4,7 +4,6 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.net.Socket;
-import java.net.UnknownHostException;
 import java.util.Vector;
 
 /**
@@ -48,21 +47,17 @@ public abstract class Connection {
     }
     public abstract void clearChatterVector();
     /**
-     * Does nothing while hostname is null. An unknown host or any I/O failure on connect ends the
-     * whole JVM with status -1, not an exception.
+     * Does nothing while hostname is null. An unknown host or any I/O failure on connect is
+     * thrown to the caller.
      */
-    public void connectToMud() {
-        if (getHostname() != null) try {
+    public void connectToMud() throws IOException {
+        if (getHostname() != null) {
         mudSocket = new Socket(getHostname(), getPort());
         out = new PrintStream(mudSocket.getOutputStream());
         in = new DataInputStream(mudSocket.getInputStream());
         // Streams must exist before draining, which reads and shows whatever the server sends on
         // connect before any command is written.
         drainConnection();
-        } catch (UnknownHostException uh) {
-          System.exit(-1);
-        } catch (IOException ie) {
-          System.exit(-1);
         }
     }
     public void drainConnection() {
@@ -121,8 +116,8 @@ public abstract class Connection {
         robotName = name;
     }
     /**
-     * Polls every 100 ms until at least one byte is readable. There is no timeout, and interrupts
-     * are swallowed, so a silent server blocks here forever. An IOException is printed and the
+     * Polls every 100 ms until at least one byte is readable. There is no timeout; an interrupt
+     * sets the thread's interrupt flag again and returns. An IOException is printed and the
      * method returns.
      */
     public void waitForData() {
@@ -130,7 +125,10 @@ public abstract class Connection {
         while (available() == 0) {
           try {
             Thread.sleep(100);
-          } catch (InterruptedException ie) { }
+          } catch (InterruptedException ie) {
+            Thread.currentThread().interrupt();
+            return;
+          }
         }
       } catch (IOException ioe) {
         System.out.println(ioe.toString());

@@ -36,14 +36,9 @@ public class MudMap extends Vector implements Serializable {
       * Writes the text form to mapFilename, default "tween.map". Errors are printed, not thrown.
       */
      public void WriteMap() {
-          FileOutputStream o = null;
-          OutputStreamWriter w = null;
-
-          try {
-               o = new FileOutputStream(getMapFilename());
-               w = new OutputStreamWriter(o);
+          try (FileOutputStream o = new FileOutputStream(getMapFilename());
+               OutputStreamWriter w = new OutputStreamWriter(o)) {
                w.write(toString());
-               w.close();
           } catch (IOException ie) {
                System.out.println(ie.toString());
           }
@@ -56,10 +51,10 @@ public class MudMap extends Vector implements Serializable {
           try {
                Room r[] = new Room[size()];
                copyInto(r);
-               ObjectOutputStream out =
-                         new ObjectOutputStream(new FileOutputStream("tween.dat"));
-               out.writeObject(r);
-               out.close();
+               try (FileOutputStream o = new FileOutputStream("tween.dat");
+                    ObjectOutputStream out = new ObjectOutputStream(o)) {
+                    out.writeObject(r);
+               }
           } catch (IOException ioe) {
                System.out.println(ioe.toString());
           }
@@ -347,7 +342,6 @@ public class MudMap extends Vector implements Serializable {
       * order, so stored exits stay valid only if the array was saved in id order.
       */
      public static MudMap loadMap() {
-          ObjectInputStream in;
           Room[] mapAry = null;
           MudMap map = null;
           int highest = -1;
@@ -356,10 +350,10 @@ public class MudMap extends Vector implements Serializable {
                File f = new File("tween.dat");
 
                if (f.exists()) {
-                    in = new ObjectInputStream(
-                              new FileInputStream("tween.dat"));
-                    mapAry = (Room[]) in.readObject();
-                    in.close();
+                    try (FileInputStream i = new FileInputStream("tween.dat");
+                         ObjectInputStream in = new ObjectInputStream(i)) {
+                         mapAry = (Room[]) in.readObject();
+                    }
                     map = new MudMap();
                     for (int j=0; j < mapAry.length; j++) {
                          if (highest < mapAry[j].getId()) {
@@ -399,14 +393,12 @@ public class MudMap extends Vector implements Serializable {
       * printed, not thrown.
       */
      public void readMap() {
-          BufferedReader r = null;
           String line = null;
           Room room = null;
           boolean confusingPath = false;
           boolean confusingExit = false;
 
-          try {
-               r = new BufferedReader(new FileReader(getMapFilename()));
+          try (BufferedReader r = new BufferedReader(new FileReader(getMapFilename()))) {
                while ((line = r.readLine()) != null) {
                     if (line.equals("# confusing path to this room")) {
                          confusingPath = true;
@@ -447,7 +439,6 @@ public class MudMap extends Vector implements Serializable {
                          room = null;
                     }
                }
-               r.close();
           } catch (IOException ie) {
                System.out.println(ie.toString());
           }

@@ -239,10 +239,10 @@ public class Room implements Serializable
             // object must be non-null whenever contents is set.
             try
             {
-                // The object text enters the regular expression unescaped, so characters such as
-                // '.' or '*' act as pattern syntax. Both sides are lower-cased, and the .* on each
-                // end lets a substring match the whole entry: "key" matches "Brass Key".
-                re = new RE(".*" + object.toLowerCase() + ".*");
+                // Pattern characters in the object text, such as '.' or '(', are escaped so they
+                // match themselves. Both sides are lower-cased, and the .* on each end lets a
+                // substring match the whole entry: "key" matches "Brass Key".
+                re = new RE(".*" + object.toLowerCase().replaceAll("[\\\\^$.|?*+()\\[\\]{}]", "\\\\$0") + ".*");
 
                 while ((!done) && (i < contents.length))
                 {
@@ -460,9 +460,8 @@ public class Room implements Serializable
         int i = 0;
         boolean done = false;
 
-        // Unlike exitExists, this reads goodExits without a null check, so at least one good exit
-        // must be recorded first. Returns null when none leads to e.
-        while ((!done) && (i < goodExits.length))
+        // Returns null when no good exits are recorded or none leads to e.
+        while ((!done) && (null != goodExits) && (i < goodExits.length))
         {
             if (goodExits[i].getToRoom() == e)
             {
@@ -774,19 +773,20 @@ public class Room implements Serializable
 
         if (null != badExits)
         {
-            // The new array is exactly one shorter, so the collection must be non-empty and e must
-            // match exactly one stored exit by Exit.equal.
-            newExits = new Exit[badExits.length - 1];
+            // Every stored exit that matches e by Exit.equal is dropped; null entries and other
+            // exits are kept, and the array is trimmed to what is kept.
+            newExits = new Exit[badExits.length];
 
             for (i = 0; i < badExits.length; i++)
             {
-                if (!badExits[i].equal(e))
+                if (null == badExits[i] || !badExits[i].equal(e))
                 {
                     newExits[j++] = badExits[i];
                 }
             }
 
-            badExits = newExits;
+            badExits = new Exit[j];
+            System.arraycopy(newExits, 0, badExits, 0, j);
         }
     }
 
@@ -802,18 +802,19 @@ public class Room implements Serializable
 
         if (null != goodExits)
         {
-            // Has the same one-match, non-empty requirement as removeBadExit.
-            newExits = new Exit[goodExits.length - 1];
+            // Drops matching exits and trims the array, as removeBadExit does.
+            newExits = new Exit[goodExits.length];
 
             for (i = 0; i < goodExits.length; i++)
             {
-                if (!goodExits[i].equal(e))
+                if (null == goodExits[i] || !goodExits[i].equal(e))
                 {
                     newExits[j++] = goodExits[i];
                 }
             }
 
-            goodExits = newExits;
+            goodExits = new Exit[j];
+            System.arraycopy(newExits, 0, goodExits, 0, j);
         }
     }
 

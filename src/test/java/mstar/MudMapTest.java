@@ -188,9 +188,16 @@ public class MudMapTest {
         assertFalse(den.exitExists(2));
         assertEquals("# confusing path to this room\r\nR:-1 Den\r\n# next exit confusing\r\n"
                 + "E:1\tn\r\nB:w\r\n\r\n", den.toMap());
+        den.removeGoodExit(exit(-1, 9, "x"));
+        assertTrue(den.exitExists(1));
         den.removeBadExit(exit(-1, -1, "w"));
         den.removeGoodExit(north);
         assertEquals(0, den.getBadExits().length);
         assertFalse(den.exitExists(1));
+        den.removeGoodExit(north);
+        den.addBadExit(null);
+        den.addBadExit(exit(-1, -1, "w"));
+        den.removeBadExit(exit(-1, -1, "w"));
+        assertEquals(1, den.getBadExits().length);
     }
 }

@@ -84,6 +84,8 @@ public class RobotTest {
         assertEquals("second", c.readLine());
         mud.join();
         server.close();
+        TestConnection refused = new TestConnection("127.0.0.1", server.getLocalPort());
+        assertThrows(java.io.IOException.class, refused::connectToMud);
 
         TestConnection offline = new TestConnection(null, 4201);
         offline.connectToMud();
