@@ -344,7 +344,6 @@ public class MudMap extends Vector implements Serializable {
      public static MudMap loadMap() {
           Room[] mapAry = null;
           MudMap map = null;
-          int highest = -1;
 
           try {
                File f = new File("tween.dat");
@@ -356,9 +355,6 @@ public class MudMap extends Vector implements Serializable {
                     }
                     map = new MudMap();
                     for (int j=0; j < mapAry.length; j++) {
-                         if (highest < mapAry[j].getId()) {
-                              highest = mapAry[j].getId();
-                         }
                          map.fastAdd(mapAry[j]);
                     }
                }
@@ -462,12 +458,10 @@ public class MudMap extends Vector implements Serializable {
      public boolean roomExists(String roomName) {
           int length = size();
           boolean done = false;
-          Room r = null;
           boolean rc = false;
 
           for (int i=0; i<length && !done; i++) {
                if (((Room)elementAt(i)).getName().equals(roomName)) {
-                    r = (Room)elementAt(i);
                     rc = true;
                     done = true;
                }
