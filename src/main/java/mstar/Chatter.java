@@ -20,7 +20,7 @@ public class Chatter {
   public static final int PAGED_TO = 10;
   public static final int EMOTES = 11;
   GregorianCalendar when = null;
-  int how = -1;
+  int how = UNDEFINED;
   String what = null;
   String who = null;
 
