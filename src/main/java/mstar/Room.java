@@ -995,8 +995,7 @@ public class Room implements Serializable
      */
     public String shownExitsToString()
     {
-        StringBuffer sb = null;
-        sb = new StringBuffer();
+        StringBuffer sb = new StringBuffer();
 
         if (null != shownExits)
         {
