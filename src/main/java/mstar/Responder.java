@@ -199,10 +199,10 @@ public abstract class Responder {
     /**
      * Indicates whether this Responder should handle the specified Chatter.
      *
-     * @param who the chatter to check
+     * @param chatter the chatter to check
      * @return true if this Responder handles the specified chatter
      */
-    public abstract boolean canProcess(Chatter who);
+    public abstract boolean canProcess(Chatter chatter);
 
     /**
      * Getter for the chat action for this class specific to this message.
